@@ -2,6 +2,7 @@ package sk.melmerix.viliam.notilo.database;
 
 import java.io.File;
 
+import sk.melmerix.viliam.notilo.Notilo;
 import sk.melmerix.viliam.notilo.database.query.InsertQuery;
 
 public class Database
@@ -46,6 +47,7 @@ public class Database
     public Recordset read(String query, String... arguments) throws DatabaseException
     {        
         Recordset recordset=new Recordset();
+        if (Notilo.VERBOSE) dumpQuery(query, arguments);
         try
         {
             _database.exec(query, new RecordsetCallback(recordset), arguments);
@@ -60,6 +62,7 @@ public class Database
     public Record readRecord(String query, String... arguments) throws DatabaseException
     {        
         Record record=new Record();        
+        if (Notilo.VERBOSE) dumpQuery(query, arguments);
         try
         {
             _database.exec(query, new RecordCallback(record), arguments);
@@ -73,6 +76,7 @@ public class Database
     
     public void write(String query, String... arguments) throws DatabaseException
     {        
+        if (Notilo.VERBOSE) dumpQuery(query, arguments);
         try
         {
             _database.exec(query, null, arguments);

@@ -23,7 +23,7 @@ public class InsertQuery
         _arguments=new ArrayList<String>();
     }
     
-    void execute() throws DatabaseException
+    public void execute() throws DatabaseException
     {
         String query;
         
@@ -31,14 +31,14 @@ public class InsertQuery
         _database.write(query, _arguments.toArray(new String[0]) );
     }
     
-    void set(String field, String value)
+    public void set(String field, String value)
     {
         _fields.add(field);
         _values.add("%Q");
         _arguments.add(value);
     }
     
-    void set(String field, int value)
+    public void set(String field, int value)
     {
         _fields.add(field);
         _values.add(String.valueOf(value));
