@@ -67,6 +67,18 @@ public class BookTest extends TestCase
         return outline;
     }
 
+    private static void assertNoBook(File file)
+    {
+        try
+        {
+            Book.open(file);
+            fail();
+        }
+        catch (DatabaseException expected)
+        {
+        }
+    }
+
     private static Node named(Node node, String title) throws DatabaseException
     {
         node.getItem().getPage().save(title, title+" text");
@@ -106,26 +118,12 @@ public class BookTest extends TestCase
         writer=new FileWriter(other);
         writer.write("no book here");
         writer.close();
-        try
-        {
-            Book.open(other);
-            fail();
-        }
-        catch (DatabaseException expected)
-        {
-        }
+        assertNoBook(other);
 
         database=Database.open(_file);
         database.write("UPDATE properties SET property_value = 2 WHERE property_name = 'version'");
         database.close();
-        try
-        {
-            Book.open(_file);
-            fail();
-        }
-        catch (DatabaseException expected)
-        {
-        }
+        assertNoBook(_file);
     }
 
     public void testEditPage() throws Exception
