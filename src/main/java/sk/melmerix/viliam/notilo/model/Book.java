@@ -29,15 +29,24 @@ public class Book
         
         if (file.exists()) throw new DatabaseException("Cannot delete previously existing file");
         database=Database.open(file);
-        database.write(
-              "BEGIN TRANSACTION;"
-            + "CREATE TABLE properties (property_name, property_value);"
-            + "INSERT INTO properties (property_name, property_value) VALUES ('version', 1);"
-            + "CREATE TABLE pages (page_id, page_title, page_content, parent_id, child_order, child_alias);"
-            + "INSERT INTO pages VALUES (1, '/', '', 0, 1, '');" // root item
-            + "INSERT INTO pages VALUES (2, 'New', 'Welcome to Notilo...', 1, 1, '');" // home page
-            + "COMMIT;"
-        );
+        try
+        {
+            database.write(
+                  "BEGIN TRANSACTION;"
+                + "CREATE TABLE properties (property_name, property_value);"
+                + "INSERT INTO properties (property_name, property_value) VALUES ('version', 1);"
+                + "CREATE TABLE pages (page_id, page_title, page_content, parent_id, child_order, child_alias);"
+                + "INSERT INTO pages VALUES (1, '/', '', 0, 1, '');" // root item
+                + "INSERT INTO pages VALUES (2, 'New', 'Welcome to Notilo...', 1, 1, '');" // home page
+                + "COMMIT;"
+            );
+        }
+        catch (DatabaseException exception)
+        {
+            database.close();
+            file.delete();
+            throw exception;
+        }
         return new Book(database);
     }
     
@@ -47,10 +56,18 @@ public class Book
         int version;
         
         _database=database;
-        record=_database.readRecord("SELECT property_value FROM properties WHERE property_name = 'version'");
-        version=record.getInt("property_value");
-        if (1!=version) throw new DatabaseException("Wrong database version "+version);
-        _root=Item.loadRoot(this);
+        try
+        {
+            record=_database.readRecord("SELECT property_value FROM properties WHERE property_name = 'version'");
+            version=record.getInt("property_value");
+            if (1!=version) throw new DatabaseException("Wrong database version "+version);
+            _root=Item.loadRoot(this);
+        }
+        catch (DatabaseException | RuntimeException exception)
+        {
+            _database.close();
+            throw exception;
+        }
     }
     
     public void close() throws DatabaseException

@@ -27,6 +27,7 @@ public class DatabaseTest extends TestCase
     protected void tearDown() throws Exception 
     {
         _database.write("DROP TABLE test");
+        _database.close();
     }
     
     public void testSelect() throws DatabaseException 
