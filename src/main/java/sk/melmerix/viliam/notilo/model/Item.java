@@ -263,7 +263,7 @@ public class Item
         order=_parent.getChildIndex(this)+1;
         grandparent=_parent._parent;
         if (grandparent==null) return false;
-        newOrder= + grandparent.getChildIndex(_parent)+1+1;
+        newOrder=grandparent.getChildIndex(_parent)+1+1;
         database=getDatabase();
         database.write("BEGIN TRANSACTION;");
         database.write(
