@@ -99,9 +99,9 @@ public class Database
     
     public int queryMaxInt(String table, String field, String condition) throws DatabaseException
     {
-        Record condensed;
-        condensed = readRecord("SELECT max("+field+") AS m FROM "+table+" WHERE "+condition);
-        return condensed.getInt("m", 0);
+        Record record;
+        record=readRecord("SELECT max("+field+") AS m FROM "+table+" WHERE "+condition);
+        return record.getInt("m", 0);
     }
     
     private void dumpQuery(String query, String... arguments)
@@ -112,7 +112,7 @@ public class Database
         {
             builder.append(" \"");
             if (argument.length()<=20) builder.append(argument);
-            else { builder.append(argument.substring(0, 20)); builder.append("..."); };
+            else { builder.append(argument.substring(0, 20)); builder.append("..."); }
             builder.append("\"");
         }
         System.out.println(builder.toString());
