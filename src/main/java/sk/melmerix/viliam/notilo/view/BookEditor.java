@@ -43,10 +43,8 @@ public class BookEditor {
 		setVisible(true);
 		
 		Container ancestor = splitComponent.getTopLevelAncestor();
-		if (ancestor instanceof JFrame) {
-			JFrame frame = (JFrame)ancestor;
-			frame.validate();
-		}
+		if (ancestor instanceof JFrame)
+			ancestor.validate();
 	}
 	
 	public void close() throws DatabaseException{
@@ -63,8 +61,7 @@ public class BookEditor {
 		return splitComponent;
 	}
 	private void setVisible(boolean visible){
-		Component component = getComponent();
-		component.setVisible(visible);
+		getComponent().setVisible(visible);
 	}
 	
 	public void editAddChildPage() {
